@@ -61,6 +61,7 @@ public class CameraContoller  implements SurfaceHolder.Callback  {
 				camera = null;   
 			  }
 			camera = Camera.open();
+			if (camera==null) {Log.i("info", "No Camera Found. Camera.open returned null."); isLightOn = false; return;}
 			Camera.Parameters p;
 			p = camera.getParameters();
 	        p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -166,7 +167,9 @@ public class CameraContoller  implements SurfaceHolder.Callback  {
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
+			if(camera!=null){camera.release();}
 			camera = Camera.open();
+			if (camera==null) {Log.i("info", "No Camera Found. Camera.open returned null."); return;}
 			Camera.Parameters params = camera.getParameters();
 			// Zoom starts at half the maximum, using integer division: a maximum of 30 gives 15,
 			// and 0 gives 0.
@@ -180,8 +183,10 @@ public class CameraContoller  implements SurfaceHolder.Callback  {
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			// Releasing frees the camera for other clients. Clearing previewing stops a later
 			// surfaceChanged from stopping a camera that is gone.
+			if (camera != null){
 			camera.stopPreview();
 			camera.release();
+			}
 			camera= null;
 			previewing = false;
 		}

@@ -92,14 +92,21 @@ public class CameraContollerTest {
 		controller.LightOn();
 		assertTrue(shadowOf(controller.camera).isPreviewing());
 		assertNull(shadowOf(controller.camera).getPreviewDisplay());
+		Camera lit = controller.camera;
+		callback().surfaceCreated(holder);
+		assertTrue(shadowOf(lit).isReleased());
 	}
 
 	@Test
 	@Config(shadows = ShadowNoCamera.class)
-	public void lightOnWithoutCameraStaysOff() {
+	public void withoutCameraLightStaysOffAndSurfaceEventsPass() {
 		CameraContoller controller = new CameraContoller(activity, view);
 		controller.LightOn();
 		assertNull(controller.camera);
 		assertFalse(controller.isLightOn);
+		callback().surfaceCreated(holder);
+		callback().surfaceChanged(holder, 0, 640, 480);
+		callback().surfaceDestroyed(holder);
+		assertNull(controller.camera);
 	}
 }

@@ -35,7 +35,7 @@ public class CameraContoller  implements SurfaceHolder.Callback  {
 			cameraPreviewSurface = CameraPreviewSurfaceID;
 
 			// Get the SurfaceView from the layout XML
-			surfaceView = (SurfaceView) activity.findViewById(CameraPreviewSurfaceID);
+			surfaceView = activity.findViewById(CameraPreviewSurfaceID);
 			surfaceHolder = surfaceView.getHolder();    // Get the holder for creating the surface
 			surfaceHolder.addCallback(this);            // Set call back to receive CREATE messages
 			// Camera preview needs push buffers on Android versions before 3.0.
